@@ -1,0 +1,36 @@
+package com.zenronix.desensitize.codec.tm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import org.junit.jupiter.api.Test;
+
+class DesensitizeValueFilterTest {
+
+    static class Base {
+        @SecretColumn(strategy = SecretStrategy.PHONE)
+        String inherited;
+    }
+
+    static class Owner extends Base {
+        @SecretColumn(strategy = SecretStrategy.USERNAME)
+        String name;
+        String plain;
+    }
+
+    @Test
+    void masksByTheSecretColumnOnTheOwnersOrASuperclassField() {
+        Owner owner = new Owner();
+        assertEquals("李**", DesensitizeValueFilter.process(owner, "name", "李小龙"));
+        assertEquals("139****0000", DesensitizeValueFilter.process(owner, "inherited", "13912340000"));
+    }
+
+    @Test
+    void passesUnannotatedNonStringAndOwnerlessValuesThrough() {
+        Owner owner = new Owner();
+        assertEquals("李小龙", DesensitizeValueFilter.process(owner, "plain", "李小龙"));
+        Long number = 13912340000L;
+        assertSame(number, DesensitizeValueFilter.process(owner, "inherited", number));
+        assertEquals("13912340000", DesensitizeValueFilter.process(null, "inherited", "13912340000"));
+    }
+}
