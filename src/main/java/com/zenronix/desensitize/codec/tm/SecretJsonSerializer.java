@@ -61,6 +61,7 @@ public class SecretJsonSerializer extends JsonSerializer<String> implements Cont
                 }
             } catch (Exception e) {
                 jsonGenerator.writeString(s);
+                return;
             }
 
             //调用策略类的getDesensitizer方法

@@ -63,4 +63,10 @@ class SecretJsonSerializerTest {
         assertEquals(MASKED, mapper.writeValueAsString(customer));
         assertEquals("138****5678", DesensitizeValueFilter.process(customer, "phone", customer.phone));
     }
+
+    @Test
+    void unreadableRequestAttributeWritesEachPropertyOnceUnmasked() throws Exception {
+        requestWithFlag(1);
+        assertEquals(PLAIN, mapper.writeValueAsString(new Customer()));
+    }
 }
