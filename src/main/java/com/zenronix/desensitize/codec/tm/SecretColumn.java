@@ -9,10 +9,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Through the Jackson meta-annotation, any field carrying this is serialized by
+ * Through the Jackson meta-annotation, any field or getter carrying this is serialized by
  * SecretJsonSerializer.
  */
-@Target({ElementType.FIELD})
+@Target({ElementType.FIELD, ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
 @JacksonAnnotationsInside
 @JsonSerialize(using = SecretJsonSerializer.class)
