@@ -51,7 +51,7 @@ public class SecretJsonSerializer extends JsonSerializer<String> implements Cont
                 //Servlet请求上下文从ThreadLocal中获取
                 if (Objects.nonNull(requestAttributes)) {
                     //获取reuqest现成安全对象
-                    String is_desensitized = (String) requestAttributes.getAttribute("isDesensitized", 0);
+                    String is_desensitized = (String) requestAttributes.getAttribute("isDesensitized", RequestAttributes.SCOPE_REQUEST);
                     // A request-scope attribute "isDesensitized" equal to "1" turns masking off
                     // for the current request only.
                     if (Objects.equals(is_desensitized, "1")) {
