@@ -65,7 +65,7 @@ public class SecretJsonSerializer extends JsonSerializer<String> implements Cont
             }
 
             //调用策略类的getDesensitizer方法
-            jsonGenerator.writeString((String) this.secretStrategy.getDesensitizer().apply(s));
+            jsonGenerator.writeString(this.secretStrategy.getDesensitizer().apply(s));
         }
     }
 }
